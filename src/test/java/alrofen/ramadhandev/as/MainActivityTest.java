@@ -11,7 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -33,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import alrofen.ramadhandev.as.javafile.SettingDialog;
 
@@ -119,6 +126,62 @@ public class MainActivityTest {
             assertEquals("Set", ShadowToast.getTextOfLatestToast());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
+    }
+
+    /** A media store that, like the device's, takes one audio row per file path. */
+    public static class OneRowPerFileMediaStore extends ContentProvider {
+        private final List<String> paths = new ArrayList<String>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            String path = values.getAsString(MediaStore.MediaColumns.DATA);
+            if (paths.contains(path)) {
+                return null;
+            }
+            paths.add(path);
+            return ContentUris.withAppendedId(uri, paths.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID});
+            if ((MediaStore.MediaColumns.DATA + "=?").equals(selection) && paths.contains(args[0])) {
+                cursor.addRow(new Object[]{paths.indexOf(args[0]) + 1});
+            }
+            return cursor;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    @Test
+    public void theSameToneChosenAgainUsesItsExistingMediaRow() {
+        Robolectric.buildContentProvider(OneRowPerFileMediaStore.class).create(MediaStore.AUTHORITY);
+        choose(0);
+        choose(1);
+        ContentResolver contentResolver = activity.getContentResolver();
+        String ringtone = Settings.System.getString(contentResolver, Settings.System.RINGTONE);
+        assertEquals(MediaStore.Audio.Media.getContentUriForPath(toneFile.getAbsolutePath()) + "/1", ringtone);
+        assertEquals(ringtone, Settings.System.getString(contentResolver, Settings.System.ALARM_ALERT));
+        assertEquals("Set", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,8 +2,10 @@ package alrofen.ramadhandev.as.javafile;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -114,7 +116,21 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
             // Chooses the internal or external audio table from the file's path.
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(toneFile.getAbsolutePath());
             Uri newUri = act.getContentResolver().insert(uri, values);
+            if (newUri == null) {
+                // The media store takes one row per file, so a tone chosen again uses its row.
+                Cursor cursor = act.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID},
+                        MediaStore.MediaColumns.DATA + "=?", new String[]{toneFile.getAbsolutePath()}, null);
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        newUri = ContentUris.withAppendedId(uri, cursor.getLong(0));
+                    }
+                    cursor.close();
+                }
+            }
             try {
+                if (newUri == null) {
+                    throw new IllegalStateException("No media row for " + toneFile.getAbsolutePath());
+                }
                 // Only the first true flag is applied. With all three false, the row is still
                 // inserted, no default is changed, and "Set" is still shown.
                 if (isRingtone) {
@@ -128,12 +144,11 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_ALARM, newUri);
                     Log.i("alarm_path", toneFile.getAbsolutePath() + "");
                 }
+                Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
             } catch (Throwable t) {
                 t.printStackTrace();
+                Toast.makeText(act, "Error", Toast.LENGTH_SHORT).show();
             }
-            // This is shown even when setting the default threw, because the catch only prints the
-            // stack trace.
-            Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
         }else{
             Log.i("file path", toneFile.getAbsolutePath()+"");
             Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT).show();
