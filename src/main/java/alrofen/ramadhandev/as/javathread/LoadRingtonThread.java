@@ -57,15 +57,13 @@ public class LoadRingtonThread extends AsyncTask<String, RingtoneDetails, Void>{
 	}
 
 	@Override
-	protected Void doInBackground(String... arg0) {
-		List<RingtoneDetails> list;
-		list = getRingtoneDetails();
+	protected Void doInBackground(String... params) {
+		List<RingtoneDetails> list = getRingtoneDetails();
 		int count = list.size();
 		for(int i = 0;i<count;i++){
-			RingtoneDetails songDetails = list.get(i);
 			// Each tone is sent separately, so the listener always receives an array holding
 			// exactly one entry.
-			publishProgress(new RingtoneDetails[] { songDetails });
+			publishProgress(list.get(i));
 		}
 		return null;
 	}
