@@ -47,7 +47,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 
     public void showDialog(){
         dialog.setContentView(R.layout.layout_listview);
-        ListView listView = (ListView) dialog.findViewById(R.id.main_grid_view);
+        ListView listView = dialog.findViewById(R.id.main_grid_view);
         optionArr = act.getResources().getStringArray(R.array.setting_dialog);
         ArrayAdapter<String> adapter = new ArrayAdapter <String> (act,android.R.layout.simple_list_item_1, optionArr);
         listView.setAdapter(adapter);
@@ -135,14 +135,14 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
                 // inserted, no default is changed, and "Set" is still shown.
                 if (isRingtone) {
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_RINGTONE, newUri);
-                    Log.i("ring_path", toneFile.getAbsolutePath() + "");
+                    Log.i("ring_path", toneFile.getAbsolutePath());
 
                 }else if (isNotification){
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_NOTIFICATION,newUri);
-                    Log.i("notification_path", toneFile.getAbsolutePath() + "");
+                    Log.i("notification_path", toneFile.getAbsolutePath());
                 }else if(isAlarm){
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_ALARM, newUri);
-                    Log.i("alarm_path", toneFile.getAbsolutePath() + "");
+                    Log.i("alarm_path", toneFile.getAbsolutePath());
                 }
                 Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
             } catch (Throwable t) {
@@ -150,7 +150,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
                 Toast.makeText(act, "Error", Toast.LENGTH_SHORT).show();
             }
         }else{
-            Log.i("file path", toneFile.getAbsolutePath()+"");
+            Log.i("file path", toneFile.getAbsolutePath());
             Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT).show();
         }
     }
