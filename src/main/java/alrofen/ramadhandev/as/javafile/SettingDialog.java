@@ -52,7 +52,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
         ArrayAdapter<String> adapter = new ArrayAdapter <String> (act,android.R.layout.simple_list_item_1, optionArr);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        listView.setBackgroundColor(Color.parseColor("#ffffff"));
+        listView.setBackgroundColor(Color.WHITE);
         dialog.show();
     }
 
