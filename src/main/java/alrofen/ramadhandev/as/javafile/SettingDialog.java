@@ -28,13 +28,13 @@ import alrofen.ramadhandev.as.R;
  */
 public class SettingDialog implements AdapterView.OnItemClickListener {
 
+    private Activity act;
+    private Dialog dialog;
+    private String optionArr[];
     /**
      * The last constructed dialog sets filePath for every instance, because the field is static,
      * and the share and set actions read it only when an item is tapped.
      */
-    private Activity act;
-    private Dialog dialog;
-    private String optionArr[];
     public static String filePath;
     public static final int CONTACT_CHOOSER_ACTIVITY_CODE = 73729;
 
